@@ -101,10 +101,10 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Retry starts a fresh instance of this activity, so counters, views and the
-                // language choice start over. The intent carries no flags, so this instance stays
-                // in the back stack.
+                // language choice start over. This instance finishes, so its players are released.
                 Intent intent = new Intent(getApplicationContext(),MainActivity.class);
                 startActivity(intent);
+                finish();
             }
         });
 
@@ -191,9 +191,9 @@ public class MainActivity extends AppCompatActivity {
                         txvCalculating.setVisibility(View.VISIBLE);
                         imvBarre.setVisibility(View.VISIBLE);
 
-                        // Nothing removes this callback, so it runs 6000 ms after every press,
-                        // whether or not the finger has already lifted.
-                        new Handler().postDelayed(new Runnable() {
+                        // Runs 6000 ms after every press, whether or not the finger has already
+                        // lifted. Only onDestroy removes it.
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
 
@@ -494,6 +494,19 @@ public class MainActivity extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Steps still to come would start released players, so they are dropped first.
+        handler.removeCallbacksAndMessages(null);
+        mediaPlayerFinal.release();
+        mediaPlayerFinger.release();
+        mediaPlayerError.release();
+        mediaPlayerRoulette.release();
+        mediaPlayerBip.release();
+        mediaPlayerTouch.release();
+        super.onDestroy();
     }
 
     /**

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -52,6 +53,7 @@ public class MainActivityTest {
         }
     }
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -59,7 +61,8 @@ public class MainActivityTest {
         // Stands for the device reading each sound file. Longer than any test, as Robolectric's
         // player spins without end once a looping sound completes.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private static void idle(long millis) {
@@ -162,9 +165,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void retryStartsANewGame() {
+    public void retryStartsANewGameInPlaceOfThisOne() {
         activity.txvRetry.performClick();
         assertEquals(MainActivity.class.getName(), nextStartedActivity());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheResultReleasesTheSoundsAndDropsTheStepsStillToCome() {
+        holdAndRelease();
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mediaPlayerFinal).getState());
+        idle(10000);
+        assertEquals("", typeWriter().getText().toString());
     }
 
     @Test

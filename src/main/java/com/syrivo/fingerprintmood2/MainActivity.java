@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
         animationBarre = (AnimationDrawable) imvBarre.getBackground();
 
         // Declared final so the delayed runnables below can use it.
-        final TypeWriter tv = (TypeWriter) findViewById(R.id.tv);
+        final TypeWriter tv = findViewById(R.id.tv);
 
         // Retry and Share stay hidden until the delayed result sequence reveals them.
         txvRetry.setVisibility(View.INVISIBLE);
@@ -514,14 +514,14 @@ public class MainActivity extends AppCompatActivity {
      * listener or visibility setup.
      */
     private void init_Component(){
-        txvCalculating = (TextView) findViewById(R.id.txvCalculating);
-        txvRetry = (TextView) findViewById(R.id.txvRetry);
-        txvShare = (TextView) findViewById(R.id.txvShare);
-        txvLg = (TextView) findViewById(R.id.txvLg);
-        txvInfo = (TextView) findViewById(R.id.txvInfo);
-        imvFinger = (ImageView) findViewById(R.id.imvFinger);
-        imvEmoji = (ImageView) findViewById(R.id.imvEmoji);
-        imvBarre = (ImageView) findViewById(R.id.imvBarre);
+        txvCalculating = findViewById(R.id.txvCalculating);
+        txvRetry = findViewById(R.id.txvRetry);
+        txvShare = findViewById(R.id.txvShare);
+        txvLg = findViewById(R.id.txvLg);
+        txvInfo = findViewById(R.id.txvInfo);
+        imvFinger = findViewById(R.id.imvFinger);
+        imvEmoji = findViewById(R.id.imvEmoji);
+        imvBarre = findViewById(R.id.imvBarre);
     }
 
 
@@ -547,7 +547,7 @@ public class MainActivity extends AppCompatActivity {
             Toast toast = Toast.makeText(MainActivity.this, "Chosen Language: English", Toast.LENGTH_SHORT);
             View toastView = toast.getView(); //This'll return the default View of the Toast.
             /* And now you can get the TextView of the default View of the Toast. */
-            TextView toastMessage = (TextView) toastView.findViewById(android.R.id.message);
+            TextView toastMessage = toastView.findViewById(android.R.id.message);
             toastMessage.setTextSize(15);
             toastMessage.setTextColor(Color.parseColor("#ffffff"));
             // Tint the toast's default background, keeping its shape and replacing its colour.
@@ -557,7 +557,7 @@ public class MainActivity extends AppCompatActivity {
             Toast toast = Toast.makeText(MainActivity.this, "Langue Choisie: Francais", Toast.LENGTH_SHORT);
             View toastView = toast.getView(); //This'll return the default View of the Toast.
             /* And now you can get the TextView of the default View of the Toast. */
-            TextView toastMessage = (TextView) toastView.findViewById(android.R.id.message);
+            TextView toastMessage = toastView.findViewById(android.R.id.message);
             toastMessage.setTextSize(15);
             toastMessage.setTextColor(Color.parseColor("#ffffff"));
             toastView.getBackground().setColorFilter(Color.parseColor("#00AAD4"), PorterDuff.Mode.SRC_IN);

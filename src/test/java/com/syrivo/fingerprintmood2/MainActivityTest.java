@@ -87,8 +87,8 @@ public class MainActivityTest {
         activity.imvFinger.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
     }
 
-    private TextView typeWriter() {
-        return (TextView) activity.findViewById(R.id.tv);
+    private TypeWriter typeWriter() {
+        return activity.findViewById(R.id.tv);
     }
 
     private int rouletteFrame() {
@@ -195,7 +195,7 @@ public class MainActivityTest {
 
     @Test
     public void typeWriterShowsOneCharacterMoreAfterEachDelayAndStartsOverOnNewText() {
-        TypeWriter tv = (TypeWriter) typeWriter();
+        TypeWriter tv = typeWriter();
         tv.setCharacterDelay(50);
         tv.animateText("abc");
         assertEquals("", tv.getText().toString());
